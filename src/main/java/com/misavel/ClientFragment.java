@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +58,7 @@ public class ClientFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.fragment_client, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_tcp_client, container, false);
         // The connect in the toggle listener and the write in the send listener block on the main
         // thread; permitAll stops StrictMode from throwing NetworkOnMainThreadException for them.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -84,14 +84,14 @@ public class ClientFragment extends Fragment {
     {
         txtInfo = (TextView) rootView.findViewById(R.id.txt_cli_info);
         txtServerUrl = (EditText) rootView.findViewById(R.id.txt_cli_server_url);
-        txtServerPort = (EditText) rootView.findViewById(R.id.txt_cli_port);
-        btnConnectDisconnect = (ToggleButton) rootView.findViewById(R.id.btn_connect_disconnect);
+        txtServerPort = (EditText) rootView.findViewById(R.id.txt_cli_server_port);
+        btnConnectDisconnect = (ToggleButton) rootView.findViewById(R.id.btn_cli_connect_disconnect);
         txtClientMessage = (EditText) rootView.findViewById(R.id.txt_cli_client_message);
-        chkHexServer = (CheckBox) rootView.findViewById(R.id.chk_hex_cli_server);
-        chkHexClient = (CheckBox) rootView.findViewById(R.id.chk_hex_cli_client);
+        chkHexServer = (CheckBox) rootView.findViewById(R.id.chk_cli_hex_server);
+        chkHexClient = (CheckBox) rootView.findViewById(R.id.chk_cli_hex_client);
         btnClearClient = (Button) rootView.findViewById(R.id.btn_cli_clear_client);
         btnSend = (Button) rootView.findViewById(R.id.btn_cli_send);
-        txtServerAnswer = (EditText) rootView.findViewById(R.id.txt_server_answer);
+        txtServerAnswer = (EditText) rootView.findViewById(R.id.txt_cli_server_answer);
         btnClearServer = (Button) rootView.findViewById(R.id.btn_cli_clear_server);
         spinnerEncodingClient = (Spinner) rootView.findViewById(R.id.spinner_cli_encoding_client);
         spinnerEncodingServer = (Spinner) rootView.findViewById(R.id.spinner_cli_encoding_server);

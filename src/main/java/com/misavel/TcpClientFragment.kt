@@ -66,7 +66,7 @@ class TcpClientFragment : Fragment() {
      */
     private fun saveInputsData() {
 
-        getLifecycleActivity()?.let {
+        activity?.let {
             val sharedPref = it.getSharedPreferences(Util.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)
             with(sharedPref.edit()) {
                 putString("tcp_cli_server_url", binding.txtCliServerUrl.text.toString())
@@ -88,7 +88,7 @@ class TcpClientFragment : Fragment() {
     }
 
     private fun restoreInputsData() {
-        getLifecycleActivity()?.let {
+        activity?.let {
             val sharedPref = it.getSharedPreferences(Util.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)
             sharedPref?.let {
                 binding.txtCliServerUrl.setText(it.getString("tcp_cli_server_url", ""))

@@ -6,8 +6,8 @@ import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.text.format.Formatter;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class ServerFragment extends Fragment {
+public class TcpServerFragment extends Fragment {
     private final static String TAG = "ServerFragment";
     private TextView txtInfo;
     private EditText txtServerPort;
@@ -57,7 +57,7 @@ public class ServerFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
-        final View rootView = inflater.inflate(R.layout.fragment_server, container, false);
+        final View rootView = inflater.inflate(R.layout.fragment_tcp_server, container, false);
 
         //Allows connection in same UI thread
         final StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
