@@ -31,9 +31,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TcpServerFragment extends Fragment {
     private final static String TAG = "ServerFragment";
@@ -109,10 +109,10 @@ public class TcpServerFragment extends Fragment {
                         // outside 0..65535 throws IllegalArgumentException. Both land in the catch
                         // below. Port 0 lets the system pick a free port.
                         serverSocket = new ServerSocket(Integer.parseInt(port));
-                        clientSocketList = new ArrayList<>();
+                        clientSocketList = new CopyOnWriteArrayList<>();
 
                         final ServerHandlerThread serverHandler = new ServerHandlerThread();
-                        clientSocketList = new ArrayList<>();
+                        clientSocketList = new CopyOnWriteArrayList<>();
                         serverHandler.execute();
 
                         refreshInfoIPAndClientsConnected();
@@ -203,7 +203,8 @@ public class TcpServerFragment extends Fragment {
     }
 
     private void refreshInfoIPAndClientsConnected() {
-        if (getActivity() != null) {
+        // Once the server is off, a reader or accept thread ending late leaves server_off in place.
+        if (getActivity() != null && isServerOn()) {
             // Only the Wi-Fi address is shown, since clients on the same network connect to it.
             final WifiManager wm = (WifiManager) getActivity().getApplicationContext().getSystemService(getActivity().WIFI_SERVICE);
             final String ip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
@@ -404,7 +405,7 @@ public class TcpServerFragment extends Fragment {
         protected void onPreExecute() {
             // onPreExecute runs on the UI thread before doInBackground, so the list is in place
             // before the first accept.
-            clientSocketList = new ArrayList<>();
+            clientSocketList = new CopyOnWriteArrayList<>();
         }
 
         @Override
