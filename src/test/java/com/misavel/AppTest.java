@@ -1,5 +1,6 @@
 package com.misavel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -63,6 +65,29 @@ abstract class AppTest {
 
     String string(int id) {
         return activity.getString(id);
+    }
+
+    /** Ticking the hex box empties the text box and hides its charset list; Clear empties it. */
+    void checkHexBoxAndClear(int box, int hexBox, int spinner, int clear) {
+        type(box, "abc");
+        click(hexBox);
+        assertEquals("", text(box));
+        assertEquals(View.INVISIBLE, view(spinner).getVisibility());
+        click(hexBox);
+        assertEquals(View.VISIBLE, view(spinner).getVisibility());
+        type(box, "abc");
+        click(clear);
+        assertEquals("", text(box));
+    }
+
+    /** Malformed hex in the message box gives the invalid_message toast on Send. */
+    void sendMalformedHex(int box, int send) {
+        for (final String malformed : new String[] {"4G", "123"}) {
+            ShadowToast.reset();
+            type(box, malformed);
+            click(send);
+            assertEquals(string(R.string.invalid_message), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** Runs the main looper until the condition holds, failing after five seconds. */

@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -100,12 +99,7 @@ public class TcpClientFragmentTest extends AppTest {
         assertArrayEquals("héllo".getBytes(ISO_8859_1), read(accepted, 5));
 
         click(R.id.chk_cli_hex_client);
-        for (final String malformed : new String[] {"4G", "123"}) {
-            ShadowToast.reset();
-            type(R.id.txt_cli_client_message, malformed);
-            click(R.id.btn_cli_send);
-            assertEquals(string(R.string.invalid_message), ShadowToast.getTextOfLatestToast());
-        }
+        sendMalformedHex(R.id.txt_cli_client_message, R.id.btn_cli_send);
         type(R.id.txt_cli_client_message, "48690A");
         click(R.id.btn_cli_send);
         assertArrayEquals("Hi\n".getBytes(US_ASCII), read(accepted, 3));
@@ -132,24 +126,10 @@ public class TcpClientFragmentTest extends AppTest {
 
     @Test
     public void hexBoxesClearAndHideCharsetAndClearButtonsEmpty() {
-        type(R.id.txt_cli_client_message, "abc");
-        click(R.id.chk_cli_hex_client);
-        assertEquals("", text(R.id.txt_cli_client_message));
-        assertEquals(View.INVISIBLE, view(R.id.spinner_cli_encoding_client).getVisibility());
-        assertEquals(View.VISIBLE, view(R.id.spinner_cli_encoding_server).getVisibility());
-        type(R.id.txt_cli_server_answer, "abc");
-        click(R.id.chk_cli_hex_server);
-        assertEquals("", text(R.id.txt_cli_server_answer));
-        assertEquals(View.INVISIBLE, view(R.id.spinner_cli_encoding_server).getVisibility());
-        click(R.id.chk_cli_hex_client);
-        assertEquals(View.VISIBLE, view(R.id.spinner_cli_encoding_client).getVisibility());
-
-        type(R.id.txt_cli_client_message, "abc");
-        click(R.id.btn_cli_clear_client);
-        assertEquals("", text(R.id.txt_cli_client_message));
-        type(R.id.txt_cli_server_answer, "abc");
-        click(R.id.btn_cli_clear_server);
-        assertEquals("", text(R.id.txt_cli_server_answer));
+        checkHexBoxAndClear(R.id.txt_cli_client_message, R.id.chk_cli_hex_client,
+                R.id.spinner_cli_encoding_client, R.id.btn_cli_clear_client);
+        checkHexBoxAndClear(R.id.txt_cli_server_answer, R.id.chk_cli_hex_server,
+                R.id.spinner_cli_encoding_server, R.id.btn_cli_clear_server);
     }
 
     @Test

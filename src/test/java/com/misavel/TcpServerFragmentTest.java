@@ -121,12 +121,7 @@ public class TcpServerFragmentTest extends AppTest {
         }
 
         click(R.id.chk_srv_hex_server);
-        for (final String malformed : new String[] {"4G", "123"}) {
-            ShadowToast.reset();
-            type(R.id.txt_srv_server_message, malformed);
-            click(R.id.btn_srv_send);
-            assertEquals(string(R.string.invalid_message), ShadowToast.getTextOfLatestToast());
-        }
+        sendMalformedHex(R.id.txt_srv_server_message, R.id.btn_srv_send);
         type(R.id.txt_srv_server_message, "48690A");
         click(R.id.btn_srv_send);
         assertArrayEquals("Hi\n".getBytes(US_ASCII), read(first, 3));
@@ -135,24 +130,10 @@ public class TcpServerFragmentTest extends AppTest {
 
     @Test
     public void hexBoxesClearAndHideCharsetAndClearButtonsEmpty() {
-        type(R.id.txt_srv_server_message, "abc");
-        click(R.id.chk_srv_hex_server);
-        assertEquals("", text(R.id.txt_srv_server_message));
-        assertEquals(View.INVISIBLE, view(R.id.spinner_srv_encoding_server).getVisibility());
-        assertEquals(View.VISIBLE, view(R.id.spinner_srv_encoding_client).getVisibility());
-        type(R.id.txt_srv_clients_answer, "abc");
-        click(R.id.chk_srv_hex_client);
-        assertEquals("", text(R.id.txt_srv_clients_answer));
-        assertEquals(View.INVISIBLE, view(R.id.spinner_srv_encoding_client).getVisibility());
-        click(R.id.chk_srv_hex_server);
-        assertEquals(View.VISIBLE, view(R.id.spinner_srv_encoding_server).getVisibility());
-
-        type(R.id.txt_srv_server_message, "abc");
-        click(R.id.btn_srv_clear_server);
-        assertEquals("", text(R.id.txt_srv_server_message));
-        type(R.id.txt_srv_clients_answer, "abc");
-        click(R.id.btn_srv_clear_client);
-        assertEquals("", text(R.id.txt_srv_clients_answer));
+        checkHexBoxAndClear(R.id.txt_srv_server_message, R.id.chk_srv_hex_server,
+                R.id.spinner_srv_encoding_server, R.id.btn_srv_clear_server);
+        checkHexBoxAndClear(R.id.txt_srv_clients_answer, R.id.chk_srv_hex_client,
+                R.id.spinner_srv_encoding_client, R.id.btn_srv_clear_client);
     }
 
     @Test
