@@ -116,16 +116,19 @@ public class ClientFragment extends Fragment {
                 // Also entered when unchecked with no socket, which happens when a failed connect
                 // calls setChecked(false); the empty host check then ends it without touching a
                 // socket.
-                if(isChecked || socket == null) {
+                if(isChecked && socket != null && socket.isConnected()) {
+                    // A rebuilt view checks the toggle for the socket that is still connected.
+                    setMessageInfo(R.string.socketConnected, R.style.txt_success);
+                }
+                else if(isChecked || socket == null) {
                     String server = txtServerUrl.getText().toString().trim();
                     String port = txtServerPort.getText().toString().trim();
 
                     if(!server.equals("") && !port.equals("")) {
                         try {
                             socket = new Socket();
-                            // Blocks for up to 2000 ms. Integer.parseInt throws
-                            // NumberFormatException for a non-numeric port, which neither catch
-                            // handles.
+                            // Blocks for up to 2000 ms. A non-numeric port, or one above 65535,
+                            // throws IllegalArgumentException.
                             socket.connect(new InetSocketAddress(server, Integer.parseInt(port)), 2000);
 
                             // The reader is started only after connect succeeds, since
@@ -140,7 +143,7 @@ public class ClientFragment extends Fragment {
                             // connected, which goes to the close branch and clears the error text
                             // just set.
                             buttonView.setChecked(false);
-                        } catch (IOException e) {
+                        } catch (IOException | IllegalArgumentException e) {
                             setMessageInfo(R.string.couldn_connect_to_host, R.style.txt_error);
                             buttonView.setChecked(false);
                         }
@@ -303,6 +306,15 @@ public class ClientFragment extends Fragment {
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Unchecking runs the listener's close branch for a socket still connected.
+        if (socket != null) {
+            btnConnectDisconnect.setChecked(false);
+        }
+    }
+
     private void saveInputsData()
     {
             if (myActivity != null) {
@@ -336,8 +348,7 @@ public class ClientFragment extends Fragment {
                     chkHexServer.setChecked(prefs.getBoolean("tcp_hex_cli_server", false));
 
                     // Restores the toggle state when the view is recreated while the field still
-                    // holds a connected socket; setChecked(true) runs the listener, which opens a
-                    // new connection from the restored fields.
+                    // holds a connected socket; setChecked(true) runs the listener, which keeps it.
                     if(socket != null && socket.isConnected()) {
                         btnConnectDisconnect.setChecked(true);
                     }

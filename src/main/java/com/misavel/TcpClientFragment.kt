@@ -2,6 +2,7 @@ package com.misavel
 
 import android.content.Context
 import android.os.Bundle
+import android.os.StrictMode
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -37,6 +38,9 @@ class TcpClientFragment : Fragment() {
             savedInstanceState: Bundle?
     ): View {
         _binding = FragmentTcpClientBinding.inflate(inflater, container, false)
+        // The connect in the toggle listener and the write in the send listener run on the main
+        // thread; permitAll stops StrictMode from throwing NetworkOnMainThreadException for them.
+        StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().permitAll().build())
         val root: View = binding.root
         setupSpinners(root)
         addListenersToViews()
@@ -54,6 +58,13 @@ class TcpClientFragment : Fragment() {
 
     override fun onStop() {
         super.onStop()
+    }
+
+    // Leaving the screen keeps the connection; it is closed with the fragment.
+    override fun onDestroy() {
+        super.onDestroy()
+        socket?.close()
+        clientExecutor.shutdown()
     }
 
     private fun setupAds() {
@@ -148,6 +159,9 @@ class TcpClientFragment : Fragment() {
             if (!isChecked && socket != null) {
                 closeAllSockets()
                 setMessageInfo(R.string.socket_not_connected, R.style.txt_info)
+            } else if (socket?.isConnected == true) {
+                // A rebuilt view checks the toggle for the socket that is still connected.
+                setMessageInfo(R.string.socketConnected, R.style.txt_success)
             } else {
                 val addr: String = binding.txtCliServerUrl.text.toString().trim()
                 val prt = binding.txtCliServerPort.text.toString().trim()
@@ -155,8 +169,8 @@ class TcpClientFragment : Fragment() {
                     try {
                         socket = Socket()
                         // Connects on the thread that runs the listener, waiting up to 2000 ms; a
-                        // port that isn't a number throws NumberFormatException, which neither
-                        // catch handles.
+                        // port that isn't a number, or is above 65535, throws
+                        // IllegalArgumentException.
                         socket!!.connect(InetSocketAddress(addr, prt.toInt()), 2000)
                         setMessageInfo(R.string.socketConnected, R.style.txt_success)
                         // The reader is submitted only after connect succeeds, because it reads
@@ -167,6 +181,9 @@ class TcpClientFragment : Fragment() {
                         // Resetting the button calls this listener again with isChecked false.
                         buttonView.isChecked = false
                     } catch (e: IOException) {
+                        setMessageInfo(R.string.couldn_connect_to_host, R.style.txt_error)
+                        buttonView.isChecked = false
+                    } catch (e: IllegalArgumentException) {
                         setMessageInfo(R.string.couldn_connect_to_host, R.style.txt_error)
                         buttonView.isChecked = false
                     }

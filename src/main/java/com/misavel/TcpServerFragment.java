@@ -101,7 +101,10 @@ public class TcpServerFragment extends Fragment {
                 //reset info message on turn on or off
                 txtInfo.setText("");
 
-                if (isChecked == true) {
+                if (isChecked == true && isServerOn()) {
+                    // A rebuilt view checks the toggle for the server that is still running.
+                    refreshInfoIPAndClientsConnected();
+                } else if (isChecked == true) {
                     //for starting server
                     final String port = txtServerPort.getText().toString().trim();
                     try {
@@ -309,6 +312,15 @@ public class TcpServerFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen keeps the server on; it and its clients are closed with the fragment.
+        if (isServerOn()) {
+            closeAllSockets();
+        }
     }
 
     private void saveInputsData() {

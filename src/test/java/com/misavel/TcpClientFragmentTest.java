@@ -46,7 +46,7 @@ public class TcpClientFragmentTest extends AppTest {
         return view(R.id.btn_cli_connect_disconnect);
     }
 
-    private void toggleOn(String host, int port) {
+    private void toggleOn(String host, Object port) {
         type(R.id.txt_cli_server_url, host);
         type(R.id.txt_cli_server_port, port);
         click(R.id.btn_cli_connect_disconnect);
@@ -72,6 +72,8 @@ public class TcpClientFragmentTest extends AppTest {
 
         accepted = connect();
         assertEquals(string(R.string.socketConnected), text(R.id.txt_cli_info));
+        reopen();
+        assertEquals(-1, accepted.getInputStream().read());
         accepted.close();
     }
 
@@ -83,6 +85,10 @@ public class TcpClientFragmentTest extends AppTest {
 
         toggleOn("no-such-host.invalid", 80);
         assertEquals(string(R.string.unknown_host), text(R.id.txt_cli_info));
+        assertFalse(toggle().isChecked());
+
+        toggleOn("127.0.0.1", "abc");
+        assertEquals(string(R.string.couldn_connect_to_host), text(R.id.txt_cli_info));
         assertFalse(toggle().isChecked());
 
         type(R.id.txt_cli_server_port, "");

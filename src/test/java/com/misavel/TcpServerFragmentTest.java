@@ -76,8 +76,13 @@ public class TcpServerFragmentTest extends AppTest {
         assertFalse(this.<ToggleButton>view(R.id.btn_srv_start_stop_server).isChecked());
 
         click(R.id.btn_srv_start_stop_server);
-        connect(port);
+        final Socket third = connect(port);
         waitForClients(1);
+
+        reopen();
+        assertEquals(-1, third.getInputStream().read());
+        click(R.id.btn_srv_start_stop_server);
+        waitForClients(0);
     }
 
     @Test
