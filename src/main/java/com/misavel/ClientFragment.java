@@ -73,7 +73,7 @@ public class ClientFragment extends Fragment {
         restoreInputsData();
         showHideCharsetOptions();
 
-        AdView mAdView = (AdView) rootView.findViewById(R.id.cli_adView);
+        AdView mAdView = rootView.findViewById(R.id.cli_adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -82,19 +82,19 @@ public class ClientFragment extends Fragment {
 
     private void findViews(View rootView)
     {
-        txtInfo = (TextView) rootView.findViewById(R.id.txt_cli_info);
-        txtServerUrl = (EditText) rootView.findViewById(R.id.txt_cli_server_url);
-        txtServerPort = (EditText) rootView.findViewById(R.id.txt_cli_server_port);
-        btnConnectDisconnect = (ToggleButton) rootView.findViewById(R.id.btn_cli_connect_disconnect);
-        txtClientMessage = (EditText) rootView.findViewById(R.id.txt_cli_client_message);
-        chkHexServer = (CheckBox) rootView.findViewById(R.id.chk_cli_hex_server);
-        chkHexClient = (CheckBox) rootView.findViewById(R.id.chk_cli_hex_client);
-        btnClearClient = (Button) rootView.findViewById(R.id.btn_cli_clear_client);
-        btnSend = (Button) rootView.findViewById(R.id.btn_cli_send);
-        txtServerAnswer = (EditText) rootView.findViewById(R.id.txt_cli_server_answer);
-        btnClearServer = (Button) rootView.findViewById(R.id.btn_cli_clear_server);
-        spinnerEncodingClient = (Spinner) rootView.findViewById(R.id.spinner_cli_encoding_client);
-        spinnerEncodingServer = (Spinner) rootView.findViewById(R.id.spinner_cli_encoding_server);
+        txtInfo = rootView.findViewById(R.id.txt_cli_info);
+        txtServerUrl = rootView.findViewById(R.id.txt_cli_server_url);
+        txtServerPort = rootView.findViewById(R.id.txt_cli_server_port);
+        btnConnectDisconnect = rootView.findViewById(R.id.btn_cli_connect_disconnect);
+        txtClientMessage = rootView.findViewById(R.id.txt_cli_client_message);
+        chkHexServer = rootView.findViewById(R.id.chk_cli_hex_server);
+        chkHexClient = rootView.findViewById(R.id.chk_cli_hex_client);
+        btnClearClient = rootView.findViewById(R.id.btn_cli_clear_client);
+        btnSend = rootView.findViewById(R.id.btn_cli_send);
+        txtServerAnswer = rootView.findViewById(R.id.txt_cli_server_answer);
+        btnClearServer = rootView.findViewById(R.id.btn_cli_clear_server);
+        spinnerEncodingClient = rootView.findViewById(R.id.spinner_cli_encoding_client);
+        spinnerEncodingServer = rootView.findViewById(R.id.spinner_cli_encoding_server);
     }
 
     private void setupSpinners(View rootView)
