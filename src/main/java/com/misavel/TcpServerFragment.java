@@ -1,6 +1,7 @@
 package com.misavel;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
@@ -209,7 +210,7 @@ public class TcpServerFragment extends Fragment {
         // Once the server is off, a reader or accept thread ending late leaves server_off in place.
         if (getActivity() != null && isServerOn()) {
             // Only the Wi-Fi address is shown, since clients on the same network connect to it.
-            final WifiManager wm = (WifiManager) getActivity().getApplicationContext().getSystemService(getActivity().WIFI_SERVICE);
+            final WifiManager wm = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             final String ip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
 
             final String clientsConnectedMessage = getResources().getString(R.string.clients_connected);
@@ -325,8 +326,7 @@ public class TcpServerFragment extends Fragment {
 
     private void saveInputsData() {
         if (myActivity != null) {
-            // Mode 0 is MODE_PRIVATE.
-            final SharedPreferences prefs = myActivity.getSharedPreferences(Util.SHARED_PREFERENCES_NAME, 0);
+            final SharedPreferences prefs = myActivity.getSharedPreferences(Util.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
             final SharedPreferences.Editor editor = prefs.edit();
             editor.putString("tcp_server_port", txtServerPort.getText().toString());
             editor.putString("tcp_server_message", txtServerMessage.getText().toString());
@@ -341,7 +341,7 @@ public class TcpServerFragment extends Fragment {
 
     private void restoreInputsData() {
         if (myActivity != null) {
-            final SharedPreferences prefs = myActivity.getSharedPreferences(Util.SHARED_PREFERENCES_NAME, 0);
+            final SharedPreferences prefs = myActivity.getSharedPreferences(Util.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
             if (prefs != null) {
                 txtServerPort.setText(prefs.getString("tcp_server_port", ""));
                 txtServerMessage.setText(prefs.getString("tcp_server_message", ""));
